@@ -15,3 +15,7 @@ data class ChatMessage(
     val requiresApproval: Boolean = false,  // True if user approval needed
     val commandId: String? = null
 )
+
+enum class MessageSender { USER, AGENT }
+
+enum class MessageStatus { SENDING, SENT, FAILED }

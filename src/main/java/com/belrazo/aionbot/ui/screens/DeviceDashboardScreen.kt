@@ -1,0 +1,70 @@
+package com.belrazo.aionbot.ui.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.*
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.belrazo.aionbot.data.model.DeviceDto
+import com.belrazo.aionbot.data.network.ApiClient
+import com.belrazo.aionbot.data.storage.SecurePreferences
+import kotlinx.coroutines.launch
+
+/** Every composable lambda here captures state, as one that did not would clash with the given parts' class. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun DeviceDashboardScreen(securePref: SecurePreferences, onAddDevice: () -> Unit, onOpenChat: (String?) -> Unit, onLogout: () -> Unit) {
+    val isLoading = remember { mutableStateOf(false) }
+    val devices = remember { mutableStateOf<List<DeviceDto>>(emptyList()) }
+    val selectedDevice = remember { mutableStateOf<DeviceDto?>(null) }
+    val actionMessage = remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
+    val parts = `ComposableSingletons$DeviceDashboardScreenKt`
+
+    val reload = suspend { loadDevices(isLoading, devices, selectedDevice, actionMessage) }
+
+    LaunchedEffect(Unit) { reload() }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(title = parts.`lambda$-997455837`, actions = {
+                IconButton(onClick = { scope.launch { reload() } }, content = parts.`lambda$1044410544`)
+                IconButton(onClick = { securePref.clearAuthToken(); onLogout() }, content = parts.`lambda$-824076327`)
+            })
+        },
+        floatingActionButton = {
+            ExtendedFloatingActionButton(text = parts.`lambda$420918248`, icon = parts.`lambda$1715337095`, onClick = onAddDevice)
+        }
+    ) { padding ->
+        Column(Modifier.padding(padding).padding(16.dp)) {
+            if (isLoading.value) LinearProgressIndicator(Modifier.fillMaxWidth())
+            actionMessage.value?.let { Text(it, color = Color(0xFF94A3B8)) }
+            if (devices.value.isEmpty()) Card(content = parts.`lambda$-643173216`)
+            devices.value.forEach { device ->
+                val selected = device.id == selectedDevice.value?.id
+                Row(
+                    Modifier.fillMaxWidth().background(if (selected) Color(0xFF1E3A8A) else Color(0xFF1E293B)).clickable { selectedDevice.value = device },
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text("${device.name} (${device.deviceType})", Modifier.weight(1f).padding(start = 12.dp))
+                    IconButton(onClick = { scope.launch { actionMessage.value = unpairDevice(device); reload() } }, content = parts.`lambda$-980617968`)
+                }
+            }
+            Button(onClick = { onOpenChat(selectedDevice.value?.id) }, enabled = selectedDevice.value != null) {
+                Text("Agent Chat " + selectedDevice.value?.name.orEmpty())
+            }
+        }
+    }
+}
+
+internal suspend fun unpairDevice(device: DeviceDto) = try {
+    val res = ApiClient.apiService.unpairDevice(device.id)
+    if (!res.isSuccessful) error(ApiClient.errorDetail(res))
+    "Unpaired ${device.name}."
+} catch (e: Exception) {
+    "Unpair failed: ${e.message}"
+}
