@@ -3,7 +3,7 @@
 set -e
 mvn -q dependency:copy-dependencies -DincludeTypes=aar
 cd target
-rm -rf lib gen && mkdir -p lib gen classes/com/android/tools
+mkdir -p lib gen classes/com/android/tools
 for a in dependency/*.aar; do
   d=lib/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"

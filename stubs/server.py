@@ -53,7 +53,7 @@ class Handler(BaseHTTPRequestHandler):
                 return self.reply(404, {"detail": "Unknown command"})
             commands[command_id] = {"approve": "approved", "reject": "rejected"}.get(body.get("command_type"), "pending")
             return self.reply(200, {"command_id": command_id, "status": commands[command_id]})
-        self.reply(404, {"detail": "Not found"})
+        self.reply(404)
 
     do_GET = do_POST = do_DELETE = route
 

@@ -19,7 +19,6 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.ContinuationInterceptor
 
-/** A test a job with its error paths, through MainActivity as a user runs it. */
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val prefs get() = SecurePreferences(RuntimeEnvironment.getApplication())
@@ -55,11 +54,13 @@ class AppTest {
         on("POST /auth/login", """{"detail":"Wrong password"}""", 401)
         click("Sign In")
         waitFor("Sign-in failed: Wrong password")
+        assertNull(prefs.getAuthToken())
+        assertEquals(1, sent().size)
         on("POST /auth/login", """{"access_token":"abc"}""")
         click("Sign In")
         waitFor("Connected Devices")
         assertEquals("abc", prefs.getAuthToken())
-        assertEquals("""POST /auth/login {"email":"a@b.c","password":"pw"}""", sent()[1])
+        assertEquals("""POST /auth/login {"email":"a@b.c","password":"pw"}""", sent()[0])
         onBackPressedDispatcher.onBackPressed()
         assertTrue(isFinishing)
     }
@@ -82,15 +83,20 @@ class AppTest {
     }
 
     @Test
-    fun pairingReturnsToDashboardWithNewDesktop() = with(start()) {
+    fun pairingRefusesThenReturnsWithNewDesktop() = with(start()) {
         click("Pair Desktop")
-        waitFor("Pairing code")
+        click("Pair")
+        waitFor("Enter the pairing code.")
+        type("9")
+        on("POST /devices/pair", """{"detail":"Unknown code"}""", 404)
+        click("Pair")
+        waitFor("Pairing failed: Unknown code")
         type("42")
         on("POST /devices/pair", pc)
         on("GET /devices", "[$pc]")
         click("Pair")
         waitFor("PC (desktop)")
-        assertEquals("""POST /devices/pair {"pairing_code":"42"}""", sent()[1])
+        assertEquals("""POST /devices/pair {"pairing_code":"42"}""", sent()[2])
     }
 
     @Test
@@ -100,7 +106,7 @@ class AppTest {
         on("POST /commands/dispatch", """{"status":"approved"}""")
         with(start()) {
             click("Agent Chat PC")
-            waitFor("AION Agent d1")
+            click("Send")
             type("wipe")
             click("Send")
             click("Approve")
@@ -110,7 +116,9 @@ class AppTest {
             click("Send")
             waitFor("Failed")
         }
-        val (approve, second) = sent().takeLast(2)
+        val requests = sent()
+        assertEquals(4, requests.size)
+        val (approve, second) = requests.takeLast(2)
         assertEquals("""POST /commands/dispatch {"command_type":"approve","payload":{"command_id":"c1"},"requires_approval":false}""", approve)
         assertEquals("""POST /agent/execute {"prompt":"ls","target_device_id":"d1","session_id":"s1"}""", second)
     }

@@ -20,7 +20,7 @@ fun AuthScreen(securePref: SecurePreferences, onAuthSuccess: () -> Unit) {
     val scope = rememberCoroutineScope()
 
     Column(Modifier.systemBarsPadding().padding(24.dp)) {
-        Text("AION Bot", style = MaterialTheme.typography.headlineSmall)
+        Text("AION Bot")
         OutlinedTextField(email.value, { email.value = it }, label = { Text("Email") })
         OutlinedTextField(password.value, { password.value = it }, label = { Text("Password") }, visualTransformation = PasswordVisualTransformation())
         errorMessage.value?.let { Text(it, color = Color(0xFFF87171)) }

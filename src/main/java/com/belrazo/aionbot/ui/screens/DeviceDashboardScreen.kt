@@ -5,7 +5,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.*
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -46,11 +45,8 @@ fun DeviceDashboardScreen(securePref: SecurePreferences, onAddDevice: () -> Unit
             if (devices.value.isEmpty()) Card(content = parts.`lambda$-643173216`)
             devices.value.forEach { device ->
                 val selected = device.id == selectedDevice.value?.id
-                Row(
-                    Modifier.fillMaxWidth().background(if (selected) Color(0xFF1E3A8A) else Color(0xFF1E293B)).clickable { selectedDevice.value = device },
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text("${device.name} (${device.deviceType})", Modifier.weight(1f).padding(start = 12.dp))
+                Row(Modifier.fillMaxWidth().background(if (selected) Color(0xFF1E3A8A) else Color(0xFF1E293B)).clickable { selectedDevice.value = device }) {
+                    Text("${device.name} (${device.deviceType})", Modifier.weight(1f).padding(12.dp))
                     IconButton(onClick = { scope.launch { actionMessage.value = unpairDevice(device); reload() } }, content = parts.`lambda$-980617968`)
                 }
             }

@@ -32,7 +32,7 @@ fun PairingScreen(onPairingSuccess: () -> Unit, onBack: () -> Unit) {
 internal fun TitleRow(title: String, onBack: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
-        Text(title, style = MaterialTheme.typography.titleLarge)
+        Text(title)
     }
 }
 
