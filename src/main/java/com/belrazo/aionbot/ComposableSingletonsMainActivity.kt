@@ -12,25 +12,25 @@ object ComposableSingletonsMainActivity {
     /**
      * Held in vals so every composition reuses the same lambda instances.
      */
-    private val lambda1877731893: @Composable (() -> Unit) = @Composable {
+    private val mainNavigation: @Composable (() -> Unit) = @Composable {
         MainNavigation()
     }
 
-    private val lambda2023312: @Composable (() -> Unit) = @Composable {
+    private val backgroundSurface: @Composable (() -> Unit) = @Composable {
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = MaterialTheme.colorScheme.background
         ) {
-            lambda1877731893.invoke()
+            mainNavigation()
         }
     }
 
     /**
      * Entry content: the theme wraps a full-size background Surface hosting MainNavigation.
      */
-    val lambda1409541144: @Composable (() -> Unit) = @Composable {
+    val appContent: @Composable (() -> Unit) = @Composable {
         AIONBotTheme {
-            lambda2023312.invoke()
+            backgroundSurface()
         }
     }
 }

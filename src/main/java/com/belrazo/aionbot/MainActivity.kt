@@ -10,6 +10,6 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Called before setContent so content draws behind the system bars from the first frame.
         enableEdgeToEdge()
-        setContent(content = ComposableSingletonsMainActivity.lambda1409541144)
+        setContent(content = ComposableSingletonsMainActivity.appContent)
     }
 }
