@@ -34,12 +34,12 @@ import androidx.compose.ui.unit.sp
  * Every member is a val on a singleton, so each lambda is built once and the same instance is
  * handed out on every use. None of them captures state.
  */
-object `ComposableSingletons$DeviceDashboardScreenKt` {
+object ComposableSingletonsDeviceDashboardScreen {
 
     /**
      * Header with PC/desktop icon + title.
      */
-    internal val `lambda$-997455837`: @Composable () -> Unit = {
+    internal val dashboardTitle: @Composable () -> Unit = {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // 32dp badge around an 18dp icon leaves 7dp of the blue on each side. The icon's
             // description is null because the title text beside it already says what the header
@@ -78,7 +78,7 @@ object `ComposableSingletons$DeviceDashboardScreenKt` {
     /**
      * Given a description, so screen readers announce "Refresh" for this icon.
      */
-    internal val `lambda$1044410544`: @Composable () -> Unit = {
+    internal val refreshIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Refresh,
             contentDescription = "Refresh",
@@ -86,7 +86,7 @@ object `ComposableSingletons$DeviceDashboardScreenKt` {
         )
     }
 
-    internal val `lambda$-824076327`: @Composable () -> Unit = {
+    internal val signOutIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Logout,
             contentDescription = "Sign Out",
@@ -94,14 +94,14 @@ object `ComposableSingletons$DeviceDashboardScreenKt` {
         )
     }
 
-    internal val `lambda$1715337095`: @Composable () -> Unit = {
+    internal val pairDesktopIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.AddLink,
             contentDescription = null
         )
     }
 
-    internal val `lambda$420918248`: @Composable () -> Unit = {
+    internal val pairDesktopLabel: @Composable () -> Unit = {
         Text("Pair Desktop", fontWeight = FontWeight.SemiBold)
     }
 
@@ -109,7 +109,7 @@ object `ComposableSingletons$DeviceDashboardScreenKt` {
      * The ColumnScope receiver means this can only be invoked where a ColumnScope content slot is
      * expected. It shows the empty state when no devices exist.
      */
-    internal val `lambda$-643173216`: @Composable ColumnScope.() -> Unit = {
+    internal val noDevicesCard: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -142,7 +142,7 @@ object `ComposableSingletons$DeviceDashboardScreenKt` {
      * Kept at 16dp with the muted grey so the unpair action stays visually lighter than the rows
      * it sits in. The "Unpair" description is its only spoken label.
      */
-    internal val `lambda$-980617968`: @Composable () -> Unit = {
+    internal val unpairIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Unpair",

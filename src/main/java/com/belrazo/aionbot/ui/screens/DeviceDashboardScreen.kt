@@ -13,7 +13,6 @@ import com.belrazo.aionbot.data.network.ApiClient
 import com.belrazo.aionbot.data.storage.SecurePreferences
 import kotlinx.coroutines.launch
 
-/** Every composable lambda here captures state, as one that did not would clash with the given parts' class. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DeviceDashboardScreen(securePref: SecurePreferences, onAddDevice: () -> Unit, onOpenChat: (String?) -> Unit, onLogout: () -> Unit) {
@@ -22,7 +21,7 @@ fun DeviceDashboardScreen(securePref: SecurePreferences, onAddDevice: () -> Unit
     val selectedDevice = remember { mutableStateOf<DeviceDto?>(null) }
     val actionMessage = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
-    val parts = `ComposableSingletons$DeviceDashboardScreenKt`
+    val parts = ComposableSingletonsDeviceDashboardScreen
 
     val reload = suspend { loadDevices(isLoading, devices, selectedDevice, actionMessage) }
 
@@ -30,24 +29,24 @@ fun DeviceDashboardScreen(securePref: SecurePreferences, onAddDevice: () -> Unit
 
     Scaffold(
         topBar = {
-            TopAppBar(title = parts.`lambda$-997455837`, actions = {
-                IconButton(onClick = { scope.launch { reload() } }, content = parts.`lambda$1044410544`)
-                IconButton(onClick = { securePref.clearAuthToken(); onLogout() }, content = parts.`lambda$-824076327`)
+            TopAppBar(title = parts.dashboardTitle, actions = {
+                IconButton(onClick = { scope.launch { reload() } }, content = parts.refreshIcon)
+                IconButton(onClick = { securePref.clearAuthToken(); onLogout() }, content = parts.signOutIcon)
             })
         },
         floatingActionButton = {
-            ExtendedFloatingActionButton(text = parts.`lambda$420918248`, icon = parts.`lambda$1715337095`, onClick = onAddDevice)
+            ExtendedFloatingActionButton(text = parts.pairDesktopLabel, icon = parts.pairDesktopIcon, onClick = onAddDevice)
         }
     ) { padding ->
         Column(Modifier.padding(padding).padding(16.dp)) {
             if (isLoading.value) LinearProgressIndicator(Modifier.fillMaxWidth())
             actionMessage.value?.let { Text(it, color = Color(0xFF94A3B8)) }
-            if (devices.value.isEmpty()) Card(content = parts.`lambda$-643173216`)
+            if (devices.value.isEmpty()) Card(content = parts.noDevicesCard)
             devices.value.forEach { device ->
                 val selected = device.id == selectedDevice.value?.id
                 Row(Modifier.fillMaxWidth().background(if (selected) Color(0xFF1E3A8A) else Color(0xFF1E293B)).clickable { selectedDevice.value = device }) {
                     Text("${device.name} (${device.deviceType})", Modifier.weight(1f).padding(12.dp))
-                    IconButton(onClick = { scope.launch { actionMessage.value = unpairDevice(device); reload() } }, content = parts.`lambda$-980617968`)
+                    IconButton(onClick = { scope.launch { actionMessage.value = unpairDevice(device); reload() } }, content = parts.unpairIcon)
                 }
             }
             Button(onClick = { onOpenChat(selectedDevice.value?.id) }, enabled = selectedDevice.value != null) {
