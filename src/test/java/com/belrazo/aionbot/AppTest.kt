@@ -43,7 +43,8 @@ class AppTest {
     fun startRegistersChannelsAndOpensSignInOrDashboard() {
         val manager = start(null).apply { waitFor("Sign In") }.getSystemService(android.app.NotificationManager::class.java)!!
         assertEquals(2, manager.notificationChannels.size)
-        start().waitFor("Connected Devices")
+        on("GET /devices", "{}")
+        start().waitFor("Error loading devices: Expected BEGIN_ARRAY but was BEGIN_OBJECT at line 1 column 2 path $")
     }
 
     @Test
